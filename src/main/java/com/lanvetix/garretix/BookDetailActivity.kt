@@ -2,13 +2,12 @@ package com.lanvetix.garretix
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
+import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import com.lanvetix.garretix.api.ApiConfig
 import com.lanvetix.garretix.api.ApiService
 import com.lanvetix.garretix.databinding.ActivityBookDetailBinding
 import kotlinx.coroutines.Dispatchers
@@ -55,7 +54,9 @@ class BookDetailActivity : AppCompatActivity() {
                 binding.textArStatus.text = "GarreTix: تصویر تارگت از پنل ادمین"
 
                 book.coverImage?.let {
-                    binding.imageCover.setImageURI(Uri.parse(ApiConfig.url(it)))
+                    // ImageView loads no http URL itself, so the cover's bytes are fetched here.
+                    val bytes = withContext(Dispatchers.IO) { api.downloadBytes(it) }
+                    binding.imageCover.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
                 }
             } catch (e: Exception) {
                 // Any failure, including a missing book, only shows a toast; the screen stays open

@@ -131,7 +131,7 @@ class InboxActivity : AppCompatActivity() {
         dialog.show()
     }
 
-    private fun formatInboxDate(raw: String): String = JalaliDate.formatIso(raw)
+    private fun formatInboxDate(raw: String?): String = JalaliDate.formatIso(raw)
 
     private fun loadInbox() {
         val deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
@@ -193,7 +193,7 @@ class InboxActivity : AppCompatActivity() {
 
         override fun getItemCount(): Int = items.size
 
-        private fun formatInboxDate(raw: String): String = JalaliDate.formatIso(raw)
+        private fun formatInboxDate(raw: String?): String = JalaliDate.formatIso(raw)
 
         class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             private val card: MaterialCardView =

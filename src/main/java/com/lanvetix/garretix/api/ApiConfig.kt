@@ -1,17 +1,20 @@
 package com.lanvetix.garretix.api
 
+import com.lanvetix.garretix.BuildConfig
+
 object ApiConfig {
     private const val PRODUCTION_BASE = "https://service.example"
     private const val USB_BASE = "http://127.0.0.1:3001"
     private const val LAN_BASE = "http://192.168.1.4:3001"
 
     /** شناسه سازنده؛ خالی یعنی نسخه عمومی اپ */
-    val CREATOR_ID = ""
+    val CREATOR_ID = BuildConfig.CREATOR_ID
 
     /**
-     * Order matters: ApiService and AnalyticsService try these bases first to last.
+     * Order matters: ApiService and AnalyticsService try these bases first to last. The system
+     * property garretix.api.base, when set, replaces them (a content server on this machine).
      */
-    val API_BASES = listOf(
+    val API_BASES = System.getProperty("garretix.api.base")?.let { listOf(it) } ?: listOf(
         PRODUCTION_BASE,
     )
 

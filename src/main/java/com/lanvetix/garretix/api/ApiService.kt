@@ -43,7 +43,7 @@ class ApiService {
                 id            = arConfig.bookId,
                 name          = arConfig.bookName,
                 description   = null,
-                coverImageUrl = null,
+                coverImage    = null,
                 pages         = pages,
             )
         }

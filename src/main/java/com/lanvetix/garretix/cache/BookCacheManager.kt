@@ -117,11 +117,11 @@ class BookCacheManager(context: Context) {
             PendingPage(
                 pageId = page.pageId,
                 targetPath = targetFile.absolutePath,
-                pageName = page.name ?: "page_${page.pageNumber}",
+                targetName = page.name ?: "page_${page.pageNumber}",
                 animationType = page.animationType,
                 videoPath = page.videoPath?.takeIf { File(it).exists() },
                 gamePath = page.gamePath?.takeIf { File(it).exists() },
-                rectPct = RectPct(page.animationX, page.animationY, page.animationWidth, page.animationHeight)
+                rect = RectPct(page.animationX, page.animationY, page.animationWidth, page.animationHeight)
             )
         }
     }

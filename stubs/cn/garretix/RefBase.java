@@ -1,0 +1,12 @@
+// Stand-in for the GarreTix AR engine SDK (not the real engine): only the members this app calls.
+
+package cn.garretix;
+
+public class RefBase {
+    protected RefBase(long cthis, RefBase __bindReference) {
+    }
+
+    /** Releases this handle; the stand-in holds no native memory. */
+    public void dispose() {
+    }
+}
