@@ -170,11 +170,7 @@ class MainActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             // A failed settings call leaves the shop link unset and the tabs out.
-            val settings = try {
-                withContext(Dispatchers.IO) { loadSettings(this@MainActivity) }
-            } catch (e: Exception) {
-                null
-            } ?: return@launch
+            val settings = fetchOrNull { loadSettings(this@MainActivity) } ?: return@launch
             shopUrl = settings.shopUrl
             settings.appMenuTabs.orEmpty().filter { it.enabled != false }.forEach { tab ->
                 addMenuRow(R.drawable.ic_link_external, tab.label.orEmpty()) { openPage(tab.url) }
@@ -193,15 +189,19 @@ class MainActivity : AppCompatActivity() {
     private fun loadUnreadBadge() {
         val deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: return
         lifecycleScope.launch {
-            val unread = try {
-                withContext(Dispatchers.IO) { loadInbox(this@MainActivity, deviceId) }.unreadCount ?: 0
-            } catch (e: Exception) {
-                0
-            }
+            val unread = fetchOrNull { loadInbox(this@MainActivity, deviceId) }?.unreadCount ?: 0
             inboxRow.drawerItemBadge.text = unread.toString()
             inboxRow.drawerItemBadge.visibility = if (unread > 0) View.VISIBLE else View.GONE
         }
     }
+
+    /** Runs a server call off the main thread; a failure gives null. */
+    private suspend fun <T> fetchOrNull(call: () -> T): T? =
+        try {
+            withContext(Dispatchers.IO) { call() }
+        } catch (e: Exception) {
+            null
+        }
 
     private fun closeDrawer() = binding.drawerLayout.closeDrawer(binding.drawerPanel)
 
@@ -217,11 +217,7 @@ class MainActivity : AppCompatActivity() {
     private fun loadCreatorLook() {
         lifecycleScope.launch {
             // A failed config call leaves the public look.
-            val config = try {
-                withContext(Dispatchers.IO) { loadCreatorConfig(this@MainActivity) }
-            } catch (e: Exception) {
-                null
-            } ?: return@launch
+            val config = fetchOrNull { loadCreatorConfig(this@MainActivity) } ?: return@launch
             // Only the server's answer lifts the block; an absent flag keeps the app open.
             if (config.subscriptionActive == false) showSubscriptionBlocked(config)
             config.appName?.let { binding.textHeroTitle.text = it }
