@@ -116,6 +116,18 @@ class MainActivityTest {
     }
 
     @Test
+    fun cameraButtonSaysWhenABookCannotBeDownloaded() {
+        BookCacheManager(app).sync(ApiService())
+        TestContent.file("books/sample/book.json").writeText("{")
+        val activity = launch()
+        File(app.filesDir, "ar_cache/sample").deleteRecursively()
+        activity.findViewById<View>(R.id.btnOpenCamera).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        waitFor("toast") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.book_not_cached_offline) }
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
     fun cameraButtonWithoutBooksSaysSo() {
         TestContent.file("books/sample").deleteRecursively()
         val activity = launch()
