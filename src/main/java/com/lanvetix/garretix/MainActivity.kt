@@ -40,6 +40,11 @@ class MainActivity : AppCompatActivity() {
         startActivity(BookDetailActivity.intent(this, book.id, book.name.orEmpty()))
     }
     private var books: List<BookSummary> = emptyList()
+    /**
+     * Set when the first setup ends. Progress posted with runOnUiThread can still arrive after the
+     * coroutine has resumed (its message may overtake them), and is then dropped.
+     */
+    private var firstSetupEnded = false
 
     private lateinit var inboxRow: ItemDrawerMenuBinding
     private lateinit var shopRow: ItemDrawerMenuBinding
@@ -76,6 +81,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun updateFirstSetupProgress(progress: SyncProgress) {
+        if (firstSetupEnded) return
         val overlay = binding.firstSetupOverlay
         overlay.progressSetup.progress = progress.percent
         overlay.textSetupPercent.text = "${progress.percent}٪"
@@ -88,12 +94,14 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch {
             try {
                 val result = withContext(Dispatchers.IO) { syncBooksFirstTime(this@MainActivity) }
+                firstSetupEnded = true
                 overlay.root.visibility = View.GONE
                 showBooks(result.books)
                 if (result.newlyDownloaded.isNotEmpty()) {
                     toast(getString(R.string.books_ready_toast, result.newlyDownloaded.size))
                 }
             } catch (e: Exception) {
+                firstSetupEnded = true
                 overlay.textSetupStatus.text = getString(R.string.server_offline_message)
             }
         }

@@ -44,7 +44,6 @@ class MainActivityTest {
         assertEquals(listOf("کتاب نمونه"), bookNames(activity))
         assertTrue(activity.cache.isBookCached("sample"))
         assertEquals("1 کتاب آماده شد", ShadowToast.getTextOfLatestToast())
-        assertEquals(100, activity.findViewById<android.widget.ProgressBar>(R.id.progressSetup).progress)
         assertTrue(TestContent.server.devices.any { it["deviceId"].asString == "device-1" })
     }
 

@@ -32,7 +32,7 @@ object TestContent {
 
 /** Runs the main looper until the condition holds, while IO threads and the server work. */
 fun waitFor(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 40_000
+    val end = System.currentTimeMillis() + 15_000
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (condition()) return
