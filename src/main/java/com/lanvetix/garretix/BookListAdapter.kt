@@ -1,13 +1,13 @@
 package com.lanvetix.garretix
 
-import android.net.Uri
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.lanvetix.garretix.api.ApiConfig
 import com.lanvetix.garretix.api.BookSummary
+import kotlinx.coroutines.launch
 
 class BookListAdapter(
     private val onClick: (BookSummary) -> Unit
@@ -39,7 +39,9 @@ class BookListAdapter(
         // Rows are recycled, so the old cover is cleared first; otherwise a book without
         // coverImage would show the previous row's image.
         holder.cover.setImageDrawable(null)
-        book.coverImage?.let { holder.cover.setImageURI(Uri.parse(ApiConfig.url(it))) }
+        // ImageView opens no http URL itself, so MainActivity, whose list this is, fetches the cover.
+        val activity = holder.itemView.context as MainActivity
+        book.coverImage?.let { activity.lifecycleScope.launch { loadRemoteImage(holder.cover, activity, it) } }
         // The listener captures this row's book, so rebinding a recycled row replaces it with the
         // current item.
         holder.itemView.setOnClickListener { onClick(book) }

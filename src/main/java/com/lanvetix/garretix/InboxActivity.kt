@@ -1,9 +1,9 @@
 package com.lanvetix.garretix
 
 import android.app.Dialog
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.LayoutInflater
@@ -22,7 +22,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.lanvetix.garretix.api.ApiConfig
 import com.lanvetix.garretix.api.ApiService
 import com.lanvetix.garretix.api.InboxMessage
 import com.lanvetix.garretix.util.JalaliDate
@@ -118,7 +117,7 @@ class InboxActivity : AppCompatActivity() {
         if (image != null) {
             imageView.visibility = View.VISIBLE
             iconWrap.visibility = View.GONE
-            imageView.setImageURI(Uri.parse(ApiConfig.url(image)))
+            showImage(imageView, image)
         } else {
             imageView.visibility = View.GONE
             iconWrap.visibility = View.VISIBLE
@@ -132,6 +131,19 @@ class InboxActivity : AppCompatActivity() {
     }
 
     private fun formatInboxDate(raw: String?): String = JalaliDate.formatIso(raw)
+
+    /**
+     * ImageView opens no http URL itself, so the bytes are fetched off the main thread; a failed
+     * download leaves the view as it is.
+     */
+    private fun showImage(view: ImageView, path: String) {
+        lifecycleScope.launch {
+            try {
+                val bytes = withContext(Dispatchers.IO) { api.downloadBytes(path) }
+                view.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
+            } catch (_: Exception) { }
+        }
+    }
 
     private fun loadInbox() {
         val deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
@@ -223,7 +235,8 @@ class InboxActivity : AppCompatActivity() {
                     imageThumb.visibility = View.VISIBLE
                     imageIcon.visibility = View.GONE
                     iconBg.visibility = View.GONE
-                    imageThumb.setImageURI(Uri.parse(ApiConfig.url(image)))
+                    // The row's context is the activity, which holds the api.
+                    (itemView.context as InboxActivity).showImage(imageThumb, image)
                 } else {
                     imageThumb.visibility = View.GONE
                     imageIcon.visibility = View.VISIBLE

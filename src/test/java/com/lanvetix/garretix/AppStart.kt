@@ -3,6 +3,7 @@ package com.lanvetix.garretix
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import org.junit.Test
@@ -28,7 +29,8 @@ class AppStart {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor("home screen") {
             activity.findViewById<View>(R.id.firstSetupOverlay).visibility == View.GONE &&
-                activity.findViewById<RecyclerView>(R.id.recyclerBooks).childCount > 0
+                activity.findViewById<RecyclerView>(R.id.recyclerBooks).getChildAt(0)
+                    ?.findViewById<ImageView>(R.id.imageCover)?.drawable != null
         }
         val root = activity.window.decorView
         val picture = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

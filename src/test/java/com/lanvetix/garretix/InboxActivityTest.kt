@@ -1,6 +1,7 @@
 package com.lanvetix.garretix
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -29,6 +30,9 @@ class InboxActivityTest {
         val activity = launch()
         waitFor("messages") { rows(activity).size == 2 }
         assertTrue(rows(activity).all { it.findViewById<View>(R.id.unreadDot).visibility == View.VISIBLE })
+        // The second message names an image, which the row shows in place of the envelope icon.
+        waitFor("thumbnail") { rows(activity)[1].findViewById<ImageView>(R.id.imageThumb).drawable != null }
+        assertEquals(View.GONE, rows(activity)[1].findViewById<View>(R.id.imageIcon).visibility)
 
         rows(activity)[0].performClick()
         waitFor("dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }

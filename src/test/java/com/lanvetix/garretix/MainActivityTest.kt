@@ -42,6 +42,8 @@ class MainActivityTest {
         assertEquals(View.VISIBLE, overlay.visibility)
         waitFor("first setup") { overlay.visibility == View.GONE }
         assertEquals(listOf("کتاب نمونه"), bookNames(activity))
+        val recycler = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerBooks)
+        waitFor("row cover") { recycler.getChildAt(0).findViewById<android.widget.ImageView>(R.id.imageCover).drawable != null }
         assertTrue(activity.cache.isBookCached("sample"))
         assertEquals("1 کتاب آماده شد", ShadowToast.getTextOfLatestToast())
         assertTrue(TestContent.server.devices.any { it["deviceId"].asString == "device-1" })
