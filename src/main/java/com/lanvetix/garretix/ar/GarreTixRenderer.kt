@@ -34,6 +34,8 @@ class GarreTixRenderer(
     private val aspectRatios = mutableMapOf<String, Float>()
     private var trackedPageId: String? = null
     private val projection = FloatArray(16).also { Matrix.setIdentityM(it, 0) }
+    /** The projection turned back by the display's rotation; refilled each frame. */
+    private val view = FloatArray(16)
 
     fun setDisplayRotation(degrees: Int) {
         displayRotation = degrees
@@ -94,7 +96,6 @@ class GarreTixRenderer(
         if (player.isTextureReady()) {
             val transform = MatrixUtils.buildVideoTransform(pose, 1f, aspectRatios[asset.pageId] ?: 1f, asset.rect)
             // The view turns with the display, so the drawing turns back by the same angle.
-            val view = FloatArray(16)
             Matrix.rotateM(view, 0, projection, 0, -displayRotation.toFloat(), 0f, 0f, 1f)
             asset.videoRenderer?.render(view, transform.data)
         }

@@ -12,7 +12,10 @@ import java.nio.ByteOrder
  */
 class VideoRenderer {
     private val textures = IntArray(1)
-    private var program = 0
+    private val program: Int
+    private val mvpLocation: Int
+    private val positionLocation: Int
+    private val texCoordLocation: Int
     private val mvp = FloatArray(16)
     private val quad = ByteBuffer.allocateDirect(QUAD.size * 4).order(ByteOrder.nativeOrder())
         .asFloatBuffer().apply { put(QUAD).position(0) }
@@ -26,6 +29,9 @@ class VideoRenderer {
         GLES20.glAttachShader(program, shader(GLES20.GL_VERTEX_SHADER, VERTEX))
         GLES20.glAttachShader(program, shader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT))
         GLES20.glLinkProgram(program)
+        mvpLocation = GLES20.glGetUniformLocation(program, "uMvp")
+        positionLocation = GLES20.glGetAttribLocation(program, "aPos")
+        texCoordLocation = GLES20.glGetAttribLocation(program, "aTex")
     }
 
     fun textureId(): Int = textures[0]
@@ -36,15 +42,13 @@ class VideoRenderer {
         GLES20.glUseProgram(program)
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textures[0])
-        GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uMvp"), 1, false, mvp, 0)
-        val position = GLES20.glGetAttribLocation(program, "aPos")
-        val texCoord = GLES20.glGetAttribLocation(program, "aTex")
+        GLES20.glUniformMatrix4fv(mvpLocation, 1, false, mvp, 0)
         quad.position(0)
-        GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 16, quad)
-        GLES20.glEnableVertexAttribArray(position)
+        GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false, 16, quad)
+        GLES20.glEnableVertexAttribArray(positionLocation)
         quad.position(2)
-        GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 16, quad)
-        GLES20.glEnableVertexAttribArray(texCoord)
+        GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 16, quad)
+        GLES20.glEnableVertexAttribArray(texCoordLocation)
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
     }
 
