@@ -28,12 +28,15 @@ class MainActivityTest {
 
     private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    private fun bookNames(activity: MainActivity): List<String> {
+    private fun rows(activity: MainActivity): List<View> {
         val recycler = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerBooks)
         recycler.measure(0, 0)
         recycler.layout(0, 0, 1080, 1920)
-        return (0 until recycler.childCount).map { recycler.getChildAt(it).findViewById<android.widget.TextView>(R.id.textTitle).text.toString() }
+        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
     }
+
+    private fun bookNames(activity: MainActivity): List<String> =
+        rows(activity).map { it.findViewById<android.widget.TextView>(R.id.textTitle).text.toString() }
 
     @Test
     fun firstStartDownloadsEveryBookBehindTheSetupOverlayThenListsThem() {
@@ -42,8 +45,7 @@ class MainActivityTest {
         assertEquals(View.VISIBLE, overlay.visibility)
         waitFor("first setup") { overlay.visibility == View.GONE }
         assertEquals(listOf("کتاب نمونه"), bookNames(activity))
-        val recycler = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerBooks)
-        waitFor("row cover") { recycler.getChildAt(0).findViewById<android.widget.ImageView>(R.id.imageCover).drawable != null }
+        waitFor("row cover") { rows(activity)[0].findViewById<android.widget.ImageView>(R.id.imageCover).drawable != null }
         assertTrue(activity.cache.isBookCached("sample"))
         assertEquals("1 کتاب آماده شد", ShadowToast.getTextOfLatestToast())
         assertTrue(TestContent.server.devices.any { it["deviceId"].asString == "device-1" })
@@ -94,8 +96,7 @@ class MainActivityTest {
     fun tappingABookOpensItsDetail() {
         BookCacheManager(app).sync(ApiService())
         val activity = launch()
-        bookNames(activity)
-        activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerBooks).getChildAt(0).performClick()
+        rows(activity)[0].performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(BookDetailActivity::class.java.name, intent.component!!.className)
         assertEquals("sample", intent.getStringExtra("book_id"))
