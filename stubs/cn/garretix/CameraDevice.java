@@ -3,7 +3,7 @@
 // (unset or missing: no frames), sent about thirty times a second to the connected sink.
 package cn.garretix;
 
-public final class CameraDevice {
+public final class CameraDevice extends RefBase {
     public static final String FRAME_PROPERTY = "garretix.camera.frame";
     private final FrameSource<InputFrame> source = new FrameSource<>();
     private Thread thread;

@@ -3,7 +3,7 @@
 package cn.garretix;
 
 /** Holds callbacks until the app runs them, one per runOne call. */
-public final class DelayedCallbackScheduler {
+public final class DelayedCallbackScheduler extends RefBase {
     private final java.util.concurrent.ConcurrentLinkedQueue<Runnable> queue = new java.util.concurrent.ConcurrentLinkedQueue<>();
 
     public DelayedCallbackScheduler() {

@@ -3,7 +3,7 @@
 package cn.garretix;
 
 /** Hands every frame to each of its outputs. */
-public class FrameFork<T> {
+public class FrameFork<T> extends RefBase {
     private final FrameSink<T> input;
     private final java.util.List<FrameSource<T>> outputs = new java.util.ArrayList<>();
 

@@ -2,7 +2,7 @@
 // A loaded target counts as tracked in a frame whose bytes equal its image file's bytes.
 package cn.garretix;
 
-public final class ImageTracker {
+public final class ImageTracker extends RefBase {
     private final java.util.List<ImageTarget> targets = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final FrameSource<OutputFrame> output = new FrameSource<>();
     private volatile boolean started;

@@ -3,7 +3,7 @@
 package cn.garretix;
 
 /** Lets one frame through, then waits for a signal before the next. */
-public final class InputFrameThrottler {
+public final class InputFrameThrottler extends RefBase {
     private final FrameSource<InputFrame> output = new FrameSource<>();
     private final java.util.concurrent.atomic.AtomicBoolean ready = new java.util.concurrent.atomic.AtomicBoolean(true);
     private final FrameSink<InputFrame> input = new FrameSink<>(frame -> {

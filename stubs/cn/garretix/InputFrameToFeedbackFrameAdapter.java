@@ -3,7 +3,7 @@
 package cn.garretix;
 
 /** Pairs each camera frame with the last output frame that came back on the side input. */
-public final class InputFrameToFeedbackFrameAdapter {
+public final class InputFrameToFeedbackFrameAdapter extends RefBase {
     private volatile OutputFrame previous;
     private final FrameSource<FeedbackFrame> output = new FrameSource<>();
     private final FrameSink<InputFrame> input = new FrameSink<>(frame -> output.push(new FeedbackFrame(frame, previous)));

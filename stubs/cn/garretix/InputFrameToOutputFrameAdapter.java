@@ -2,7 +2,7 @@
 
 package cn.garretix;
 
-public final class InputFrameToOutputFrameAdapter {
+public final class InputFrameToOutputFrameAdapter extends RefBase {
     private final FrameSource<OutputFrame> output = new FrameSource<>();
     private final FrameSink<InputFrame> input =
         new FrameSink<>(frame -> output.push(new OutputFrame(frame, java.util.Collections.emptyList())));

@@ -3,7 +3,7 @@
 package cn.garretix;
 
 /** Keeps the newest output frame; each peek signals that the next frame may come. */
-public final class OutputFrameBuffer {
+public final class OutputFrameBuffer extends RefBase {
     private volatile OutputFrame newest;
     private final FrameSink<OutputFrame> input = new FrameSink<>(frame -> newest = frame);
     private final FrameSource<Object> signalOutput = new FrameSource<>();

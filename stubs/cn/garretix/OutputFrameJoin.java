@@ -3,7 +3,7 @@
 package cn.garretix;
 
 /** Waits until every input holds an output frame of the same camera frame, then merges their results. */
-public final class OutputFrameJoin {
+public final class OutputFrameJoin extends RefBase {
     private final OutputFrame[] slots;
     private final java.util.List<FrameSink<OutputFrame>> inputs = new java.util.ArrayList<>();
     private final FrameSource<OutputFrame> output = new FrameSource<>();

@@ -6,6 +6,9 @@ public class RefBase {
     protected RefBase(long cthis, RefBase __bindReference) {
     }
 
+    protected RefBase() {
+    }
+
     /** Releases this handle; the stand-in holds no native memory. */
     public void dispose() {
     }

@@ -258,6 +258,15 @@ class GarreTixActivity : AppCompatActivity() {
         finish()
     }
 
+    /** System back ends the screen without finishAr, so the web view and GL resources go here. */
+    override fun onDestroy() {
+        gameWebView?.destroy()
+        gameWebView = null
+        val currentRenderer = renderer
+        glView?.queueEvent { currentRenderer?.releaseGl() }
+        super.onDestroy()
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<out String>,

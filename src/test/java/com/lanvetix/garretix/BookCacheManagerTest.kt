@@ -43,6 +43,27 @@ class BookCacheManagerTest {
     }
 
     @Test
+    fun anUpdateWhoseDownloadFailsIsDownloadedOnTheNextSync() {
+        cache.sync(api)
+        val video = TestContent.file("books/sample/video.mp4")
+        val bytes = video.readBytes()
+        video.delete()
+        TestContent.file("books/sample/game.html").setLastModified(System.currentTimeMillis() + 60_000)
+        assertEquals(emptyList<String>(), cache.sync(api).newlyDownloaded)
+        video.writeBytes(bytes)
+        assertEquals(listOf("کتاب نمونه"), cache.sync(api).newlyDownloaded)
+    }
+
+    @Test
+    fun aTargetUrlWithoutAnExtensionIsSavedAsJpg() {
+        TestContent.file("books/sample/target_video.png").copyTo(TestContent.file("books/sample/target_video"))
+        val book = TestContent.file("books/sample/book.json")
+        book.writeText(book.readText().replace("\"target_video.png\"", "\"${TestContent.server.base}/files/books/sample/target_video\""))
+        cache.downloadBook(api, "sample")
+        assertTrue(cache.getPendingPages("sample").single { it.pageId == "page-video" }.targetPath.endsWith("/target_page-video.jpg"))
+    }
+
+    @Test
     fun booksGoneFromTheServerAreRemovedFromTheCache() {
         cache.sync(api)
         TestContent.file("books/sample").deleteRecursively()

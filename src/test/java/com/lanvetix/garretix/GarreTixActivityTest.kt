@@ -5,11 +5,15 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.webkit.WebView
 import cn.garretix.CameraDevice
+import cn.garretix.Matrix44F
 import com.lanvetix.garretix.api.ApiService
 import com.lanvetix.garretix.ar.ArGameWebView
 import com.lanvetix.garretix.ar.GarreTixRenderer
+import com.lanvetix.garretix.ar.MatrixUtils
+import com.lanvetix.garretix.ar.RectPct
 import com.lanvetix.garretix.cache.BookCacheManager
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -82,5 +86,14 @@ class GarreTixActivityTest {
         waitFor("player") { ShadowLog.getLogsForTag("ArVideoPlayer").any { it.msg == "ExoPlayer prepared path=$video" } }
         renderer.releaseGl()
         assertEquals(null, renderer.sessionOrNull())
+    }
+
+    @Test
+    fun videoTransformScalesTheRectMovesItThenAppliesThePose() {
+        // Column-major pose: the target 2 units in front of the camera.
+        val pose = Matrix44F().apply { data = floatArrayOf(1f, 0f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, -2f, 1f) }
+        val transform = MatrixUtils.buildVideoTransform(pose, 1f, 1f, RectPct(0f, 0f, 50f, 50f))
+        // Half the target wide and high, its centre a quarter left of and above the target's middle.
+        assertArrayEquals(floatArrayOf(0.5f, 0f, 0f, 0f, 0f, 0.5f, 0f, 0f, 0f, 0f, 1f, 0f, -0.25f, 0.25f, -2f, 1f), transform.data, 1e-6f)
     }
 }

@@ -45,8 +45,6 @@ class ArVideoPlayer(private val activity: Activity) {
         // The old player is released before the old surface, so it stops writing into a surface
         // that is about to be freed.
         releasePlayerSync()
-        surface?.release()
-        surfaceTexture?.release()
         surfaceTexture = SurfaceTexture(texId).apply {
             setDefaultBufferSize(1920, 1080)
             // Frame callbacks run on the main looper and only set a flag; update() does the
@@ -123,9 +121,7 @@ class ArVideoPlayer(private val activity: Activity) {
     // 释放所有资源，停止 ExoPlayer 并清空 OES 状态。
     fun dispose() {
         releasePlayerSync()
-        surface?.release()
         surface = null
-        surfaceTexture?.release()
         surfaceTexture = null
         found = false
         frameAvailable.set(false)
@@ -135,11 +131,15 @@ class ArVideoPlayer(private val activity: Activity) {
 
     private fun releasePlayerSync() {
         // On the main thread the player is cleared at once; elsewhere the clear is only queued and
-        // runs later.
+        // runs later. Either way the current surface and texture are released after the player.
+        val oldSurface = surface
+        val oldTexture = surfaceTexture
         if (Looper.myLooper() == Looper.getMainLooper()) {
             clearPlayer()
+            oldSurface?.release()
+            oldTexture?.release()
         } else {
-            mainHandler.post { clearPlayer() }
+            mainHandler.post { clearPlayer(); oldSurface?.release(); oldTexture?.release() }
         }
     }
 

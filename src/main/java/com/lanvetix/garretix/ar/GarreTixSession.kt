@@ -177,10 +177,14 @@ class GarreTixSession(private val activity: Activity) {
         stop()
         camera?.close()
         tracker?.close()
+        listOf(throttler, inputFrameFork, i2OAdapter, i2FAdapter, join, outputFrameFork, feedbackFrameFork,
+            oFrameBuffer, scheduler, camera, tracker).forEach { it?.dispose() }
         pageByRuntimeId.clear()
         scheduler = null
         camera = null
         tracker = null
+        throttler = null; inputFrameFork = null; i2OAdapter = null; i2FAdapter = null
+        join = null; outputFrameFork = null; feedbackFrameFork = null; oFrameBuffer = null
     }
 
     fun scheduler() = scheduler

@@ -18,10 +18,10 @@ object MatrixUtils {
         for (i in 0..3) for (j in 0..3) {
             var sum = 0f
             for (k in 0..3) {
-                sum += a.data[i * 4 + k] * b.data[k * 4 + j]
+                sum += a.data[k * 4 + j] * b.data[i * 4 + k]
             }
-            // Row-major index i * 4 + j; the identity values from identityMatrix are all
-            // overwritten.
+            // Column-major: index i * 4 + j is row j of column i; the identity values from
+            // identityMatrix are all overwritten.
             result.data[i * 4 + j] = sum
         }
         return result

@@ -174,6 +174,7 @@ class BookCacheManager(context: Context) {
             // Same test as the booksToDownload filter; the two must stay identical or index can
             // run past totalToDownload and progress exceeds 90.
             val needsDownload = local == null || local.updatedAt != remote.updatedAt || !isBookCached(remote.id)
+            var downloadFailed = false
 
             if (needsDownload) {
                 val bookName = remote.name ?: "کتاب"
@@ -191,7 +192,9 @@ class BookCacheManager(context: Context) {
                         removedNames.add(bookName)
                     }
                 } catch (_: Exception) {
-                    // book download failed — skip
+                    // book download failed — skip; the entry keeps its old updatedAt, so the next
+                    // sync tries again
+                    downloadFailed = true
                 }
                 index++
                 onProgress?.invoke(
@@ -209,11 +212,11 @@ class BookCacheManager(context: Context) {
                     description = remote.description,
                     coverImage = remote.coverImage,
                     pageCount = remote.pageCount,
-                    updatedAt = remote.updatedAt,
+                    updatedAt = if (downloadFailed) local?.updatedAt else remote.updatedAt,
                     cachedAt = if (isBookCached(remote.id)) {
                         // A fresh timestamp only when this run produced usable files; otherwise
                         // the previous cachedAt (possibly null) is kept.
-                        if (needsDownload) Instant.now().toString() else local?.cachedAt
+                        if (needsDownload && !downloadFailed) Instant.now().toString() else local?.cachedAt
                     } else {
                         local?.cachedAt
                     }
@@ -253,9 +256,9 @@ class BookCacheManager(context: Context) {
             // Pages without a target image are left out of meta.json entirely, so needsBookRefresh
             // will keep reporting them missing.
             val targetUrl = page.targetImage ?: continue
-            // With no dot in the URL the extension defaults to jpg; note that a query string after
-            // the dot would become part of the extension.
-            val ext = targetUrl.substringAfterLast('.', "jpg")
+            // The extension comes from the URL's last path segment, without a query; with no dot
+            // there it defaults to jpg.
+            val ext = targetUrl.substringBefore('?').substringAfterLast('/').substringAfterLast('.', "jpg")
             val targetFile = childFile(dir, "target_${page.id}.$ext")
             targetFile.writeBytes(api.downloadBytes(targetUrl))
 
