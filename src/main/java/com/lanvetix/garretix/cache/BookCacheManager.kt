@@ -59,8 +59,7 @@ class BookCacheManager(context: Context) {
                 } else {
                     val videoPath = localPage.videoPath ?: return true
                     if ((localPage.animationUrl ?: "") != remoteAnim) return true
-                    val vf = File(videoPath)
-                    if (!isValidVideoFile(vf)) return true
+                    if (!isValidVideoFile(File(videoPath))) return true
                 }
             }
         }
@@ -145,7 +144,7 @@ class BookCacheManager(context: Context) {
         val manifest = loadManifest()
         val remoteIds = remoteBooks.map { it.id }.toSet()
 
-        val removedNames = mutableListOf<String>()
+        val downloadedNames = mutableListOf<String>()
         /**
          * Deletes only the book folder; the manifest entry disappears because the manifest is
          * rebuilt from remoteBooks below.
@@ -187,9 +186,7 @@ class BookCacheManager(context: Context) {
                 try {
                     downloadBook(api, remote.id)
                     if (isBookCached(remote.id)) {
-                        // Despite its name, this list collects books that were downloaded and are
-                        // now usable; it becomes newlyDownloaded.
-                        removedNames.add(bookName)
+                        downloadedNames.add(bookName)
                     }
                 } catch (_: Exception) {
                     // book download failed — skip; the entry keeps its old updatedAt, so the next
@@ -243,7 +240,7 @@ class BookCacheManager(context: Context) {
                 )
             },
             syncedFromServer = true,
-            newlyDownloaded = removedNames
+            newlyDownloaded = downloadedNames
         )
     }
 
