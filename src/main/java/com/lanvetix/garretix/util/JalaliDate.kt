@@ -18,11 +18,9 @@ object JalaliDate {
             val instant = parseInstant(iso)
             val local = instant.atZone(tehran)
             val (jy, jm, jd) = gregorianToJalali(local.year, local.monthValue, local.dayOfMonth)
-            val h = local.hour
-            val min = local.minute
             // Digits are rendered with the fa-IR locale's zero digit, so the output may not use
             // ASCII digits.
-            String.format(Locale("fa", "IR"), "%d/%02d/%02d %02d:%02d", jy, jm, jd, h, min)
+            String.format(Locale("fa", "IR"), "%d/%02d/%02d %02d:%02d", jy, jm, jd, local.hour, local.minute)
         } catch (_: Exception) {
             // Any parse or conversion failure returns the raw input unchanged instead of throwing.
             iso
@@ -53,29 +51,27 @@ object JalaliDate {
         for (i in 0 until (gm - 1)) dayInGregorianYear += gdm[i + 1]
 
         // Day count split into 33-year cycles (12053 days) and 4-year blocks (1461 days)
-        val gday = (gy - 1600) * 365 + ((gy - 1597) / 4) - ((gy - 1501) / 100) + ((gy - 1201) / 400) + dayInGregorianYear - 79
-        var gy0 = 979 + (gday / 12053) * 33
-        var jyPart = gday % 12053
-        gy0 += (jyPart / 1461) * 4
-        jyPart %= 1461
+        val dayCount = (gy - 1600) * 365 + ((gy - 1597) / 4) - ((gy - 1501) / 100) + ((gy - 1201) / 400) + dayInGregorianYear - 79
+        var jy = 979 + (dayCount / 12053) * 33
+        var dayOfYear = dayCount % 12053
+        jy += (dayOfYear / 1461) * 4
+        dayOfYear %= 1461
         // The first year of each 4-year block has 366 days; the remaining years have 365.
-        if (jyPart >= 366) {
-            gy0 += ((jyPart - 1) / 365)
-            jyPart = (jyPart - 1) % 365
+        if (dayOfYear >= 366) {
+            jy += ((dayOfYear - 1) / 365)
+            dayOfYear = (dayOfYear - 1) % 365
         }
 
-        val jdPlusMonths = jyPart
         val jm: Int
         val jd: Int
         // Jalali months 1–6 have 31 days (6 × 31 = 186), and months 7–12 have 30.
-        if (jdPlusMonths < 186) {
-            jm = 1 + jdPlusMonths / 31
-            jd = 1 + (jdPlusMonths % 31)
+        if (dayOfYear < 186) {
+            jm = 1 + dayOfYear / 31
+            jd = 1 + (dayOfYear % 31)
         } else {
-            jm = 7 + ((jdPlusMonths - 186) / 30)
-            jd = 1 + ((jdPlusMonths - 186) % 30)
+            jm = 7 + ((dayOfYear - 186) / 30)
+            jd = 1 + ((dayOfYear - 186) % 30)
         }
-        val jy = gy0
         return Triple(jy, jm, jd)
     }
 }
