@@ -1,6 +1,7 @@
 package com.lanvetix.garretix.ar
 
 import android.content.Context
+import android.opengl.EGL14
 import android.opengl.GLSurfaceView
 import javax.microedition.khronos.egl.EGL10
 import javax.microedition.khronos.egl.EGLConfig
@@ -23,12 +24,11 @@ class EasyARGLSurfaceView(context: Context) : GLSurfaceView(context) {
 
     private class ConfigChooser : GLSurfaceView.EGLConfigChooser {
         override fun chooseConfig(egl: EGL10, display: EGLDisplay): EGLConfig {
-            // 4 = EGL_OPENGL_ES2_BIT
             val configAttributes = intArrayOf(
                 EGL10.EGL_RED_SIZE, 4,
                 EGL10.EGL_GREEN_SIZE, 4,
                 EGL10.EGL_BLUE_SIZE, 4,
-                EGL10.EGL_RENDERABLE_TYPE, 4,
+                EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
                 EGL10.EGL_NONE,
             )
             val numConfigs = IntArray(1)
@@ -65,7 +65,7 @@ class EasyARGLSurfaceView(context: Context) : GLSurfaceView(context) {
             config: EGLConfig,
         ): EGLContext {
             val contextAttributes = intArrayOf(
-                EGL_CONTEXT_CLIENT_VERSION, 2,
+                EGL14.EGL_CONTEXT_CLIENT_VERSION, 2,
                 EGL10.EGL_NONE,
             )
             // The attribute list requests an OpenGL ES 2 context.
@@ -74,10 +74,6 @@ class EasyARGLSurfaceView(context: Context) : GLSurfaceView(context) {
 
         override fun destroyContext(egl: EGL10, display: EGLDisplay, context: EGLContext) {
             egl.eglDestroyContext(display, context)
-        }
-
-        companion object {
-            private const val EGL_CONTEXT_CLIENT_VERSION = 0x3098
         }
     }
 }
