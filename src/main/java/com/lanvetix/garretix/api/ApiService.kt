@@ -108,8 +108,8 @@ class ApiService {
         val fullUrl = ApiConfig.url(url)
         val request = Request.Builder().url(fullUrl).build()
         client.newCall(request).execute().use { response ->
-            if (!response.isSuccessful) throw java.io.IOException("HTTP ${response.code}")
-            return response.body?.bytes() ?: throw java.io.IOException("بدون محتوا")
+            if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
+            return response.body?.bytes() ?: throw IOException("بدون محتوا")
         }
     }
 
